@@ -266,9 +266,8 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is always the footer, whatever string it holds. With a single entry
-        // the list shows only a loading row.
-        if (position == heroList.size() - 1) {
+        // The last position is the footer only while one is added, whatever string it holds.
+        if (position == heroList.size() - 1 && isLoadingAdded) {
             return LOADING;
         } else {
             // Positions 7, 14, 21 and so on become ad slots. Position 0 is excluded, so the list

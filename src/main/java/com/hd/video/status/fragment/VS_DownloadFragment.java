@@ -41,6 +41,14 @@ public class VS_DownloadFragment extends Fragment {
         View view = inflater.inflate(R.layout.vs_fragment_download, container, false);
 
         swiper = view.findViewById(R.id.swiper);
+        swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                f.clear();
+                getFromSdcard();
+                swiper.setRefreshing(false);
+            }
+        });
 
         mRecyclerView = view.findViewById(R.id.recycler_viewdownload);
 
