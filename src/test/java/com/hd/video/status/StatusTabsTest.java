@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.hd.video.status.activities.ShareImage;
 import com.hd.video.status.activities.VS_MainActivity;
@@ -80,7 +81,7 @@ public class StatusTabsTest extends RunningApp {
         Intent intent = tap(activity, activity.findViewById(R.id.recycler_viewvideos), 0);
         assertEquals(b, intent.getSerializableExtra("video"));
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        assertEquals(b.getPath(), shadowOf((android.widget.VideoView) player.findViewById(R.id.video)).getVideoPath());
+        assertEquals(b.getPath(), shadowOf((VideoView) player.findViewById(R.id.video)).getVideoPath());
         player.findViewById(R.id.action).performClick();
         assertArrayEquals(Files.readAllBytes(b.toPath()),
                 Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Pictures/StatusVideos/b.mkv").toPath()));

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.hd.video.status.adapter.VS__FontAdapter;
@@ -28,8 +27,7 @@ public class VS_HomeFragmentTest extends RunningApp {
 
     @Test
     public void firstPageHasAdRowsAndAFooterAndScrollingPagesUpToTheLast() throws Exception {
-        View home = launch().findViewById(R.id.recycler_view);
-        final RecyclerView list = (RecyclerView) home;
+        final RecyclerView list = launch().findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null);
         final VS__FontAdapter adapter = (VS__FontAdapter) list.getAdapter();
         assertNull(ShadowToast.getTextOfLatestToast());
