@@ -2,6 +2,7 @@ package com.hd.video.status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,16 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hd.video.status.adapter.VS__FontAdapter;
 
 import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +48,12 @@ public class VS_HomeFragmentTest extends RunningApp {
                 && list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.native_ad_title) != null);
         TextView title = list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.native_ad_title);
         assertEquals("Stand-in ad", title.getText().toString());
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, AD), second = adapter.createViewHolder(list, AD);
+        adapter.bindViewHolder(first, 7);
+        adapter.bindViewHolder(second, 14);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(first.itemView.findViewById(R.id.native_ad_title));
+        assertNotNull(second.itemView.findViewById(R.id.native_ad_title));
 
         list.scrollBy(0, 100000);
         waitUntil(() -> adapter.getItemCount() == 40);
@@ -52,6 +64,32 @@ public class VS_HomeFragmentTest extends RunningApp {
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(requests.contains(PAGE + 3));
+    }
+
+    @Test
+    public void aSinglePageHasNoFooterAndAsksForNoMore() throws Exception {
+        totalPages = 1;
+        final RecyclerView list = launch().findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(requests.contains(PAGE + 2));
+    }
+
+    @Test
+    public void aServerErrorStopsTheSpinnerAndSaysSo() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getPath());
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        final View home = launch().findViewById(R.id.main_progress);
+        waitUntil(() -> requests.size() >= 2 && home.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Could not load statuses", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -114,8 +114,9 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Log.e("TAG", "bind AD_TYPE : ");
                 final Native adHolder = (Native) holder;
                 // A new ad is requested on every bind of an ad slot, including rebinds after
-                // scrolling, and it replaces the field.
-                nativeAd = new NativeAd(context, context.getResources().getString(R.string.fb_native));
+                // scrolling. It replaces the holder's previous ad, which is destroyed.
+                if (adHolder.nativeAd != null) adHolder.nativeAd.destroy();
+                adHolder.nativeAd = nativeAd = new NativeAd(context, context.getResources().getString(R.string.fb_native));
 
                 NativeAdListener nativeAdListener = new NativeAdListener() {
                     @Override
@@ -125,14 +126,14 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Several ad slots can be loading at once. Only the ad created last passes
-                        // this check, so earlier loads finish without filling their holders.
-                        if (nativeAd == null || nativeAd != ad) {
+                        // Several ad slots can be loading at once. Each fills its own holder,
+                        // unless the holder has been bound to a newer ad since.
+                        if (adHolder.nativeAd == null || adHolder.nativeAd != ad) {
                             Log.d("Navtive", "ABD");
                             return;
                         }
 
-                        inflateAd(nativeAd, adHolder);
+                        inflateAd(adHolder.nativeAd, adHolder);
                         Log.d("ER", "ABD");
                     }
 
@@ -230,7 +231,7 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class Native extends RecyclerView.ViewHolder {
 
         LinearLayout nativeAdContainer;
-
+        NativeAd nativeAd;
 
         public Native(View view) {
             super(view);

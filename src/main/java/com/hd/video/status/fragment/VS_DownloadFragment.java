@@ -75,9 +75,11 @@ public class VS_DownloadFragment extends Fragment {
         file = new File(Environment.getExternalStorageDirectory(), "/HDVideoStatus/");
 
         // If the folder does not exist, no adapter is set and both the empty view and the list
-        // view keep the visibility set in the layout.
+        // view keep their visibility; the current adapter is told that its list was cleared.
         if (file.isDirectory()) {
             listFile = file.listFiles();
+            // A folder that can't be listed shows as empty.
+            if (listFile == null) listFile = new File[0];
 
             int length = listFile.length;
             if (length == 0) {
@@ -99,6 +101,8 @@ public class VS_DownloadFragment extends Fragment {
             // A fresh adapter is built on every scan, so the list always reflects the latest scan.
             adapter = new VS_DownloadAdapter(getActivity(), f, swiper);
             mRecyclerView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        } else if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
         Log.v("OUTIF", "GONEOUT");

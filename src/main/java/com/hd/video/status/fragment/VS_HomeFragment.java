@@ -210,6 +210,10 @@ public class VS_HomeFragment extends Fragment {
         call.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 ArrayList<String> data = (ArrayList) response.body().getData();
 
                 Settings settings = response.body().getSettings();
@@ -261,9 +265,9 @@ public class VS_HomeFragment extends Fragment {
 
 
                 progressBar.setVisibility(View.GONE);
-                // After the first response currentPage is 1, so a footer is added whenever the
-                // server reports at least one page. A count of 0 marks the last page at once.
-                if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                // After the first response currentPage is 1, so a footer is added only when the
+                // server reports more pages. A count of 0 or 1 marks the last page at once.
+                if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                 else isLastPage = true;
 
 
@@ -272,7 +276,8 @@ public class VS_HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Could not load statuses", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -282,6 +287,7 @@ public class VS_HomeFragment extends Fragment {
         call1.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
+                if (response.body() == null) return;
                 Video = (ArrayList) response.body().getData();
                 Log.v("ListSize", String.valueOf(Video.size()));
                 Log.v("ListVideoURL", String.valueOf(Video));
@@ -323,6 +329,10 @@ public class VS_HomeFragment extends Fragment {
                 .enqueue(new Callback<Example>() {
                     @Override
                     public void onResponse(Call<Example> call, Response<Example> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         // The footer is removed before adding items so new rows come after real
                         // content, and it is added again at the end if more pages remain.
                         adapter.removeLoadingFooter();
@@ -339,7 +349,9 @@ public class VS_HomeFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<Example> call, Throwable t) {
-
+                        // The same page is asked for again on the next scroll to the end.
+                        isLoading = false;
+                        currentPage -= 1;
                         t.printStackTrace();
                     }
                 });
@@ -485,6 +497,8 @@ public class VS_HomeFragment extends Fragment {
                     return (name.endsWith(".mp4") || name.endsWith(".mkv"));
                 }
             });
+            // A folder that can't be listed shows as empty.
+            if (allFiles == null) allFiles = new File[0];
             if (allFiles.length == 0) {
                 novideosfound.setVisibility(View.VISIBLE);
             } else {
