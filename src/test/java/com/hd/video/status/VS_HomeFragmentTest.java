@@ -19,9 +19,8 @@ import com.hd.video.status.adapter.VS__FontAdapter;
 
 import java.time.Duration;
 
-import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 public class VS_HomeFragmentTest extends RunningApp {
     private static final String PAGE = "/index.php?&appname=imageapp&dataindex=2&size=20&page=";
     private static final int ITEM = 0, LOADING = 1, AD = 2;
+    private boolean serverFails;
+
+    @Override
+    MockResponse answer(HttpUrl url) {
+        return serverFails ? new MockResponse().setResponseCode(500) : super.answer(url);
+    }
 
     @Test
     public void firstPageHasAdRowsAndAFooterAndScrollingPagesUpToTheLast() throws Exception {
@@ -79,13 +84,7 @@ public class VS_HomeFragmentTest extends RunningApp {
 
     @Test
     public void aServerErrorStopsTheSpinnerAndSaysSo() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request.getPath());
-                return new MockResponse().setResponseCode(500);
-            }
-        });
+        serverFails = true;
         final View home = launch().findViewById(R.id.main_progress);
         waitUntil(() -> requests.size() >= 2 && home.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
