@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.hd.video.status.activities.VS_MainActivity;
-import com.hd.video.status.adapter.VS__FontAdapter;
+import com.hd.video.status.adapter.VS_HomeAdapter;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,7 +43,7 @@ public class LaunchApp {
         File png = Screens.capture(activity.getWindow().getDecorView(),
                 new File(System.getProperty("screenshot", "target/screenshot.png")));
         System.out.println("Screen written to " + png.getAbsolutePath());
-        VS__FontAdapter adapter = (VS__FontAdapter) list.getAdapter();
+        VS_HomeAdapter adapter = (VS_HomeAdapter) list.getAdapter();
         if (adapter == null) {
             System.out.println("Home list: empty, no answer from the API server");
             return;

@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hd.video.status.adapter.VS__FontAdapter;
+import com.hd.video.status.adapter.VS_HomeAdapter;
 
 import java.time.Duration;
 
@@ -40,7 +40,7 @@ public class VS_HomeFragmentTest extends RunningApp {
     public void firstPageHasAdRowsAndAFooterAndScrollingPagesUpToTheLast() throws Exception {
         final RecyclerView list = launch().findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null);
-        final VS__FontAdapter adapter = (VS__FontAdapter) list.getAdapter();
+        final VS_HomeAdapter adapter = (VS_HomeAdapter) list.getAdapter();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(requests.contains(PAGE + 1));
         assertEquals(21, adapter.getItemCount());

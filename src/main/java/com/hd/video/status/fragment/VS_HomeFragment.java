@@ -29,7 +29,7 @@ import com.hd.video.status.R;
 import com.hd.video.status.activities.ShareImage;
 import com.hd.video.status.activities.VideoPlayerActivity;
 import com.hd.video.status.adapter.GalleryAdapter;
-import com.hd.video.status.adapter.VS__FontAdapter;
+import com.hd.video.status.adapter.VS_HomeAdapter;
 import com.hd.video.status.adapter.VideoGalleryAdapter;
 import com.hd.video.status.api.ApiClient;
 import com.hd.video.status.api.ApiInterface;
@@ -58,7 +58,7 @@ public class VS_HomeFragment extends Fragment {
     public static String WSTATUSPATH;
     View view;
     RecyclerView mRecyclerView;
-    VS__FontAdapter adapter;
+    VS_HomeAdapter adapter;
     ProgressBar progressBar;
     public LinearLayoutManager linearLayoutManager;
 
@@ -222,7 +222,7 @@ public class VS_HomeFragment extends Fragment {
                 TOTAL_PAGES = settings.getTotalPage();
 
                 Log.d("ResponseLOG", String.valueOf(data));
-                adapter = new VS__FontAdapter(getActivity(), data);
+                adapter = new VS_HomeAdapter(getActivity(), data);
 
                 mRecyclerView.setAdapter(adapter);
 

@@ -31,13 +31,13 @@ import java.util.List;
  * footer, a native ad slot or an image row. An ad slot or the footer takes the place of the list
  * entry at its position.
  */
-public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VS_HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private NativeAd nativeAd;
     int pos;
     String home = "Home";
-    ArrayList<String> heroList;
+    ArrayList<String> statusUrls;
     Context context;
     /**
      * Public, and not consecutive with ITEM and LOADING; both onCreateViewHolder and
@@ -46,9 +46,9 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final int AD_TYPE = 2;
     private boolean isLoadingAdded = false;
 
-    public VS__FontAdapter(Context context, ArrayList<String> heroList) {
+    public VS_HomeAdapter(Context context, ArrayList<String> statusUrls) {
         this.context = context;
-        this.heroList = heroList;
+        this.statusUrls = statusUrls;
     }
 
     @Override
@@ -94,12 +94,12 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (getItemViewType(position)) {
             case ITEM:
                 final ViewHolder myViewHolder = (ViewHolder) holder;
-                Glide.with(context).load(heroList.get(position)).into(myViewHolder.img);
+                Glide.with(context).load(statusUrls.get(position)).into(myViewHolder.img);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is the one captured at bind time and counts ad and footer
-                        // slots, so the "pos" extra indexes heroList directly, not the visible
+                        // slots, so the "pos" extra indexes statusUrls directly, not the visible
                         // image rows.
                         pos = position;
                         Intent intent = new Intent(context, VS_DisplayVideo.class);
@@ -247,28 +247,28 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = heroList.size() - 1;
+        int position = statusUrls.size() - 1;
         String result = getItem(position);
 
         if (result != null) {
-            heroList.remove(position);
+            statusUrls.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public String getItem(int position) {
-        return heroList.get(position);
+        return statusUrls.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return heroList == null ? 0 : heroList.size();
+        return statusUrls == null ? 0 : statusUrls.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // The last position is the footer only while one is added, whatever string it holds.
-        if (position == heroList.size() - 1 && isLoadingAdded) {
+        if (position == statusUrls.size() - 1 && isLoadingAdded) {
             return LOADING;
         } else {
             // Positions 7, 14, 21 and so on become ad slots. Position 0 is excluded, so the list
@@ -290,18 +290,18 @@ public class VS__FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         add(new String());
     }
 
-    public void addAll(ArrayList<String> mCList) {
-        for (String mC : mCList) {
-            add(mC);
+    public void addAll(ArrayList<String> urls) {
+        for (String url : urls) {
+            add(url);
         }
     }
 
     /**
      * Each entry is announced separately, so addAll fires one insert notification per string.
      */
-    public void add(String sticker) {
-        heroList.add(sticker);
-        notifyItemInserted(heroList.size() - 1);
+    public void add(String url) {
+        statusUrls.add(url);
+        notifyItemInserted(statusUrls.size() - 1);
     }
 
 
