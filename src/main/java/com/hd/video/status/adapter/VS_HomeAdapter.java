@@ -55,7 +55,6 @@ public class VS_HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vs_row, parent, false);
         switch (i) {
             case ITEM:
                 viewHolder = getViewHolder(parent, inflater);
@@ -63,14 +62,14 @@ public class VS_HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case AD_TYPE:
                 Log.e("TAG", "ad type : ");
 
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
+                View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_layout, parent, false);
 
-                viewHolder = new Native(view2);
+                viewHolder = new Native(adView);
                 break;
             case LOADING:
-                View view1 = inflater.inflate(R.layout.item_progress, parent, false);
+                View loadingView = inflater.inflate(R.layout.item_progress, parent, false);
 
-                viewHolder = new LoadingVH(view1);
+                viewHolder = new LoadingVH(loadingView);
                 break;
             // Any other view type falls back to a plain image row.
             default:
@@ -83,10 +82,7 @@ public class VS_HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
-        View v1 = inflater.inflate(R.layout.vs_row, parent, false);
-        viewHolder = new ViewHolder(v1);
-        return viewHolder;
+        return new ViewHolder(inflater.inflate(R.layout.vs_row, parent, false));
     }
 
     @Override
@@ -181,14 +177,14 @@ public class VS_HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         adChoicesContainer.addView(adChoicesView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
 
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -235,7 +231,7 @@ public class VS_HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public Native(View view) {
             super(view);
-            nativeAdContainer = (LinearLayout) view.findViewById(R.id.native_ad_container);
+            nativeAdContainer = view.findViewById(R.id.native_ad_container);
 
         }
     }

@@ -107,23 +107,23 @@ public class VS_HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.vs_fragment_home, container, false);
 
-        rel_image_status = (RelativeLayout) view.findViewById(R.id.rel_image_status);
-        rel_video_status = (RelativeLayout) view.findViewById(R.id.rel_video_status);
+        rel_image_status = view.findViewById(R.id.rel_image_status);
+        rel_video_status = view.findViewById(R.id.rel_video_status);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recycler_viewstatus = (RecyclerView) view.findViewById(R.id.recycler_viewstatus);
-        progressBar = (ProgressBar) view.findViewById(R.id.main_progress);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        recycler_viewstatus = view.findViewById(R.id.recycler_viewstatus);
+        progressBar = view.findViewById(R.id.main_progress);
 
 
         // Video and Image Status
-        videostatus = (TextView) view.findViewById(R.id.videostatus);
-        imagestatus = (TextView) view.findViewById(R.id.imagestatus);
+        videostatus = view.findViewById(R.id.videostatus);
+        imagestatus = view.findViewById(R.id.imagestatus);
 
         // Video Status
-        recycler_viewvideos = (RecyclerView) view.findViewById(R.id.recycler_viewvideos);
+        recycler_viewvideos = view.findViewById(R.id.recycler_viewvideos);
 
-        novideosfound = (LinearLayout) view.findViewById(R.id.novideosfound);
-        noimagesfound = (LinearLayout) view.findViewById(R.id.noimagesfound);
+        novideosfound = view.findViewById(R.id.novideosfound);
+        noimagesfound = view.findViewById(R.id.noimagesfound);
 
 
 
