@@ -29,7 +29,7 @@ public class VS_DisplayVideo extends Activity {
         super.onCreate(savedInstanceState);
         int pos = getIntent().getIntExtra("pos", 0);
         boolean home = getIntent().hasExtra("Home");
-        final String video = home ? VS_HomeFragment.Video.get(pos) : VS_DownloadFragment.f.get(pos);
+        final String video = home ? VS_HomeFragment.Video.get(pos) : VS_DownloadFragment.videoPaths.get(pos);
         Button download = VideoPlayerActivity.play(this, video);
         if (!home) {
             download.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class VS_DownloadAdapter extends RecyclerView.Adapter<VS_DownloadAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without the "Home" extra, VS_DisplayVideo plays VS_DownloadFragment.f.get(pos).
+                // Without the "Home" extra, VS_DisplayVideo plays VS_DownloadFragment.videoPaths.get(pos).
                 context.startActivity(new Intent(context, VS_DisplayVideo.class).putExtra("pos", position));
             }
         });

@@ -25,7 +25,7 @@ public class VS_DownloadFragment extends Fragment {
 
     RecyclerView mRecyclerView;
     // Absolute paths of the downloaded videos
-    public static ArrayList<String> f;
+    public static ArrayList<String> videoPaths;
     VS_DownloadAdapter adapter;
     SwipeRefreshLayout swiper;
     LinearLayout videoShow, novideosdownloaded;
@@ -44,7 +44,7 @@ public class VS_DownloadFragment extends Fragment {
         swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                f.clear();
+                videoPaths.clear();
                 getFromSdcard();
                 swiper.setRefreshing(false);
             }
@@ -57,7 +57,7 @@ public class VS_DownloadFragment extends Fragment {
 
         // Re-created for each view. onResume also clears it, and onResume always runs after
         // onCreateView, so the list is never null there.
-        f = new ArrayList<>();
+        videoPaths = new ArrayList<>();
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -93,13 +93,13 @@ public class VS_DownloadFragment extends Fragment {
             // The second sort overrides the first and leaves the paths in descending order.
             // Running both on every pass gives the same result as sorting once after the loop.
             for (int i = 0; i < listFile.length; i++) {
-                f.add(listFile[i].getAbsolutePath());
-                Collections.sort(f);
-                Collections.sort(f, Collections.reverseOrder());
+                videoPaths.add(listFile[i].getAbsolutePath());
+                Collections.sort(videoPaths);
+                Collections.sort(videoPaths, Collections.reverseOrder());
             }
 
             // A fresh adapter is built on every scan, so the list always reflects the latest scan.
-            adapter = new VS_DownloadAdapter(getActivity(), f, swiper);
+            adapter = new VS_DownloadAdapter(getActivity(), videoPaths, swiper);
             mRecyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else if (adapter != null) {
@@ -113,7 +113,7 @@ public class VS_DownloadFragment extends Fragment {
         super.onResume();
         // Clearing first keeps the rescan from appending duplicates of entries already in the
         // static list.
-        f.clear();
+        videoPaths.clear();
         getFromSdcard();
     }
 
