@@ -3,7 +3,6 @@ package com.hd.video.status.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class VS_HomeFragment extends Fragment {
     public LinearLayoutManager linearLayoutManager;
 
     // Image Status
-    public LinearLayoutManager linearLayoutManager2;
+    public LinearLayoutManager videoLayoutManager;
     public ArrayList<File> imagesFile;
     GalleryAdapter mAdapter;
     public ArrayList<Boolean> clicked;
@@ -83,7 +82,7 @@ public class VS_HomeFragment extends Fragment {
     public ArrayList<File> videoFile;
 
     VideoGalleryAdapter videoGalleryAdapter;
-    public LinearLayoutManager linearLayoutManager1;
+    public LinearLayoutManager imageLayoutManager;
 
 
     RecyclerView recycler_viewvideos;
@@ -141,7 +140,7 @@ public class VS_HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 videostatus.setTextColor(getResources().getColor(R.color.gray));
-                imagestatus.setTextColor(Color.parseColor("#5E2F72"));
+                imagestatus.setTextColor(getResources().getColor(R.color.purple));
                 rel_video_status.setVisibility(View.GONE);
                 rel_image_status.setVisibility(View.VISIBLE);
                 YoYo.with(Techniques.BounceInRight)
@@ -154,7 +153,7 @@ public class VS_HomeFragment extends Fragment {
         videostatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videostatus.setTextColor(Color.parseColor("#5E2F72"));
+                videostatus.setTextColor(getResources().getColor(R.color.purple));
                 imagestatus.setTextColor(getResources().getColor(R.color.gray));
                 rel_image_status.setVisibility(View.GONE);
                 rel_video_status.setVisibility(View.VISIBLE);
@@ -186,8 +185,8 @@ public class VS_HomeFragment extends Fragment {
         // adapter is built or the adapter would keep the empty list. The adapter holds the clicked
         // list from the image scan even after fetchVideos replaces the field.
         mAdapter = new GalleryAdapter(getActivity(), imagesFile, clicked, VS_HomeFragment.this);
-        linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recycler_viewstatus.setLayoutManager(linearLayoutManager1);
+        imageLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recycler_viewstatus.setLayoutManager(imageLayoutManager);
         recycler_viewstatus.setItemAnimator(new DefaultItemAnimator());
         recycler_viewstatus.setAdapter(mAdapter);
 
@@ -196,8 +195,8 @@ public class VS_HomeFragment extends Fragment {
         // Video Status
         fetchVideos();
         videoGalleryAdapter = new VideoGalleryAdapter(getActivity(), videoFile, clicked, VS_HomeFragment.this);
-        linearLayoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recycler_viewvideos.setLayoutManager(linearLayoutManager2);
+        videoLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recycler_viewvideos.setLayoutManager(videoLayoutManager);
         recycler_viewvideos.setItemAnimator(new DefaultItemAnimator());
         recycler_viewvideos.setAdapter(videoGalleryAdapter);
 
@@ -283,8 +282,8 @@ public class VS_HomeFragment extends Fragment {
 
         // This call only fills the static Video list and logs it. Nothing on this screen displays
         // it.
-        Call<Example> call1 = apiInterface.getImageData("hdvideostatus", "2");
-        call1.enqueue(new Callback<Example>() {
+        Call<Example> videoCall = apiInterface.getImageData("hdvideostatus", "2");
+        videoCall.enqueue(new Callback<Example>() {
             @Override
             public void onResponse(Call<Example> call, Response<Example> response) {
                 if (response.body() == null) return;
