@@ -52,10 +52,10 @@ public class VS_HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch (i) {
+        switch (viewType) {
             case ITEM:
                 viewHolder = getViewHolder(parent, inflater);
                 break;
